@@ -1,0 +1,5 @@
+package com.rensalia.app;
+
+public interface Communication {
+    public void communicate(String msg);
+}

@@ -1,0 +1,8 @@
+package com.rensalia.app;
+
+/**
+ * Callback that receives a single text value.
+ */
+public  interface LandScape {
+	public void vw(String text);
+}

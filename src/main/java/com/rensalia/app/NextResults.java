@@ -1,0 +1,7 @@
+package com.rensalia.app;
+
+/**
+ * Empty class with no members.
+ */
+public class NextResults {
+}

@@ -1,0 +1,7 @@
+package com.rensalia.app;
+
+/**
+ * Marker annotation with no members.
+ */
+public @interface ResRaw {
+}
