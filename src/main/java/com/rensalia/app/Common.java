@@ -39,7 +39,8 @@ public class Common {
     }
 
     public String getUrl(String url_method){
-        String url = "https://lottery-api.example/api/V1/"+url_method;
+        // The base is the live API unless the "api.base" setting points elsewhere.
+        String url = System.getProperty("api.base", "https://lottery-api.example")+"/api/V1/"+url_method;
         Log.i("LOG_URL", url);
         return url;
     }

@@ -154,8 +154,8 @@ public class DailyResults extends AppCompatActivity {
 
         d.show();
 
-        // The response must carry "new", "next" (epoch seconds as a string) and "tv"; a missing
-        // key throws JSONException, the catch only logs it, and the progress dialog stays open.
+        // The response must carry "new", "next" (epoch seconds as a string), "tv" and "data"; a
+        // missing key throws JSONException, the catch only logs it, and the progress dialog stays open.
         c.HttpRequest(_urls, null, new RequestInterface() {
             @Override
             public void onRequestFinished(String result) {
@@ -164,6 +164,7 @@ public class DailyResults extends AppCompatActivity {
                     String rs = js.getString("new");
                     String nx_time = js.getString("next");
                     String tv_data = js.getString("tv");
+                    String data = js.getString("data");
 
                     Boolean is_result = false;
                     if (rs.equals("yes")) {
@@ -189,10 +190,10 @@ public class DailyResults extends AppCompatActivity {
                     if (timestamp1 <= 60 && timestamp1 >= 0 && is_result) {
                         // The countdown screen is opened without finishing this activity, unlike
                         // the other two branches.
-                        countView(next_timestamp, date2.getTime() / 1000L);
+                        countView(next_timestamp, date2.getTime() / 1000L, data);
 
                     } else if (timestamp1 <= 0 && timestamp1 > -90 && is_result) {
-                        liveView(timestamp1);
+                        liveView(next_timestamp, data);
                     } else {
                         tvView(next_timestamp, date2.getTime() / 1000L, tv_data);
                     }
@@ -206,22 +207,24 @@ public class DailyResults extends AppCompatActivity {
 
     }
     /**
-     * Passes both the next draw time and the current time in epoch seconds.
+     * Passes the draw time and the current time in epoch seconds, and the draw's data.
      */
-    private void countView(long next_date, long timestamp) {
+    private void countView(long draw_time, long current_time, String data) {
 
         Intent mainIntent = new Intent(DailyResults.this, NumberSpinner.class);
-        mainIntent.putExtra("next_date", next_date);
-        mainIntent.putExtra("timestamp", timestamp);
+        mainIntent.putExtra("draw_time", draw_time);
+        mainIntent.putExtra("current_time", current_time);
+        mainIntent.putExtra("data", data);
         DailyResults.this.startActivity(mainIntent);
     }
     /**
-     * t is seconds since the draw started, so it is zero or negative here.
+     * draw_time is the draw's time in epoch seconds.
      */
-    private void liveView(long t) {
+    private void liveView(long draw_time, String data) {
 
         Intent mainIntent = new Intent(DailyResults.this, activitylive_new.class);
-        mainIntent.putExtra("timestamp", t);
+        mainIntent.putExtra("draw_time", draw_time);
+        mainIntent.putExtra("data", data);
         DailyResults.this.startActivity(mainIntent);
         finish();
     }

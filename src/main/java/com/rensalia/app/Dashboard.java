@@ -1,6 +1,7 @@
 package com.rensalia.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -77,6 +78,19 @@ public class Dashboard extends Fragment {
         Button tbtn_next_draw = root.findViewById(R.id.btn_next_draw);
         Button tbtn_daily_result = root.findViewById(R.id.btn_daily_result);
         Button btn_sinday_result = root.findViewById(R.id.btn_sinday_result);
+
+        tbtn_next_draw.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, NextDraw.class));
+            }
+        });
+        tbtn_daily_result.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, DailyResults.class));
+            }
+        });
     }
 
     private void init() {

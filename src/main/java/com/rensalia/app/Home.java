@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Entry screen: shows the front page and routes the TV button to a countdown, live or video screen
  * based on the draw timing returned by the server.
  */
-public class Home extends AppCompatActivity {
+public class Home extends AppCompatActivity implements Communication {
 
 	public static final String MyPREFERENCES = "MyPrefs" ;
 	private String what_page = null;
@@ -43,6 +43,12 @@ public class Home extends AppCompatActivity {
 		common.context = this;
 		page = (LinearLayout) findViewById(R.id.page);
 		frontView();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// The fragments' views exist from here on, and _menu looks up their tiles.
 		_menu();
 	}
 	private void pressed(View v){
@@ -100,13 +106,22 @@ public class Home extends AppCompatActivity {
 	}
 
 	/**
-	 * Adds the front layout on top of whatever is already in the page, so pressing Home again
-	 * stacks another copy.
+	 * Adds the front page and the dashboard below whatever is already in the page, so pressing Home
+	 * again stacks another copy.
 	 */
 	private void frontView() {
-		LayoutInflater inflater = LayoutInflater.from(this);
-		View to_add = inflater.inflate(R.layout.fragment_front, page, false);
-		page.addView(to_add);
+		Front front = new Front(this, this);
+		front.communication = this;
+		getSupportFragmentManager().beginTransaction().add(R.id.page, front).add(R.id.page, new Dashboard(this, this)).commitNow();
+	}
+
+	@Override
+	public void communicate(String msg) {
+		if (msg.equals("tv")) {
+			checkIfResult();
+		} else if (msg.equals("daily")) {
+			dailyView();
+		}
 	}
 
 	private void liveView(long draw_time,String data) {

@@ -149,11 +149,11 @@ public class NextDraw extends AppCompatActivity {
 				try {
 					JSONObject js                 = new JSONObject(result);
 					String rs                     = js.getString("new");
-					// Reads "next" and compares "new" against "new", unlike Home, which reads
-					// "timestamp" and expects "yes".
+					// Reads "next", where Home reads "timestamp"; both hold the draw's time.
 					String nx_time                = js.getString("next");
+					String data                   = js.getString("data");
 					Boolean is_result             = false;
-					if(rs.equals("new")) {
+					if(rs.equals("yes")) {
 						is_result                 = true;
 					}
 					// Sets the process-wide default time zone; the epoch arithmetic below is
@@ -171,9 +171,9 @@ public class NextDraw extends AppCompatActivity {
 					// Countdown from 60 seconds before the draw up to the draw time; live for
 					// under 90 seconds after it; video otherwise.
 					if(timestamp <= 60 && timestamp >= 0 && is_result){
-						countView(next_timestamp,(date2.getTime() / 1000));
+						countView(next_timestamp,(date2.getTime() / 1000), data);
 					} else if(timestamp <= 0 && timestamp > -90 && is_result) {
-						liveView(timestamp);
+						liveView(next_timestamp, data);
 					} else {
 						tvView(next_timestamp,(date2.getTime() / 1000));
 					}
@@ -185,15 +185,17 @@ public class NextDraw extends AppCompatActivity {
 
 	}
 
-	private void countView(long next_date,long timestamp) {
+	private void countView(long draw_time,long current_time,String data) {
 		Intent mainIntent = new Intent(this, NumberSpinner.class);
-		mainIntent.putExtra("next_date", next_date);
-		mainIntent.putExtra("timestamp", timestamp);
+		mainIntent.putExtra("draw_time", draw_time);
+		mainIntent.putExtra("current_time", current_time);
+		mainIntent.putExtra("data", data);
 		startActivity(mainIntent);
 	}
-	private void liveView(long t) {
+	private void liveView(long draw_time,String data) {
 		Intent mainIntent = new Intent(this, activitylive_new.class);
-		mainIntent.putExtra("timestamp", t);
+		mainIntent.putExtra("draw_time", draw_time);
+		mainIntent.putExtra("data", data);
 		startActivity(mainIntent);
 		finish();
 	}

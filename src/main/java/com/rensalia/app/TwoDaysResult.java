@@ -139,6 +139,7 @@ public class TwoDaysResult extends AppCompatActivity {
                     String rs = js.getString("new");
                     String nx_time = js.getString("next");
                     String tv_data = js.getString("tv");
+                    String data = js.getString("data");
 
                     Boolean is_result = false;
                     if(rs.equals("yes")){
@@ -160,7 +161,7 @@ public class TwoDaysResult extends AppCompatActivity {
                     long timestamp = date2.getTime() / 1000L;
                     long timestamp1 = (next_timestamp - timestamp);
                     Log.i("TIME_STAMP", Long.toString(timestamp1));
-                    // The dialog is hidden only after all four fields parse. If the JSON fails,
+                    // The dialog is hidden only after all five fields parse. If the JSON fails,
                     // the handler below only logs and the progress dialog stays up.
                     dialogProgress.hide();
 
@@ -171,9 +172,9 @@ public class TwoDaysResult extends AppCompatActivity {
                     // timestamp1 = -200 and the TV view opens. Both the countdown and live
                     // branches also need "new" to be "yes"; otherwise the TV view always opens.
                     if (timestamp1 <= 60 && timestamp1 >= 0 && is_result) {
-                        TwoDaysResult.this.countView(next_timestamp, date2.getTime() / 1000L);
+                        TwoDaysResult.this.countView(next_timestamp, date2.getTime() / 1000L, data);
                     } else if (timestamp1 <= 0 && timestamp1 > -90 && is_result) {
-                        TwoDaysResult.this.liveView(timestamp1);
+                        TwoDaysResult.this.liveView(next_timestamp, data);
                     } else {
                         TwoDaysResult.this.tvView(next_timestamp, date2.getTime() / 1000L, tv_data);
                     }
@@ -188,16 +189,18 @@ public class TwoDaysResult extends AppCompatActivity {
      * Opens the countdown screen on top of this one without finishing, so returning from it lands
      * back here; the live and TV paths below finish this activity instead.
      */
-    private void countView(long next_date, long timestamp){
+    private void countView(long draw_time, long current_time, String data){
         Intent mainIntent = new Intent(this, NumberSpinner.class);
-        mainIntent.putExtra("next_date", next_date);
-        mainIntent.putExtra("timestamp", timestamp);
+        mainIntent.putExtra("draw_time", draw_time);
+        mainIntent.putExtra("current_time", current_time);
+        mainIntent.putExtra("data", data);
         startActivity(mainIntent);
 
     }
-    private void liveView(long t){
+    private void liveView(long draw_time, String data){
         Intent mainIntent = new Intent(this, activitylive_new.class);
-        mainIntent.putExtra("timestamp", t);
+        mainIntent.putExtra("draw_time", draw_time);
+        mainIntent.putExtra("data", data);
         startActivity(mainIntent);
         finish();
     }
