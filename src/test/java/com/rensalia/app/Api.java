@@ -73,7 +73,7 @@ final class Api {
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive. */
     static void waitUntil(BooleanSupplier condition) {
-        runUntil(condition, Duration.ZERO);
+        runUntil(condition, Duration.ofMillis(50));
     }
 
     /** Moves the clock on a second at a time until the condition holds, as the app's timers run. */
@@ -82,7 +82,7 @@ final class Api {
     }
 
     private static void runUntil(BooleanSupplier condition, Duration step) {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
