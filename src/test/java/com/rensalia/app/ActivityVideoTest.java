@@ -13,8 +13,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityVideoTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Api.start();
-    }
-
-    @After
-    public void tearDown() {
-        Api.stop();
-    }
+    @Rule
+    public final Api api = new Api();
 
     private static String text(ActivityVideo video, int id) {
         return ((TextView) video.findViewById(id)).getText().toString();

@@ -21,16 +21,27 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import lottery.LotteryApi;
+import org.junit.rules.ExternalResource;
 
 /**
- * Test helper: runs the lottery API stand-in on a copy of stubs/data that a test may rewrite, points
+ * Test rule: runs the lottery API stand-in on a copy of stubs/data that a test may rewrite, points
  * the app at it, and lets the main looper run while the app's requests are under way.
  */
-final class Api {
+public final class Api extends ExternalResource {
 
     static final ZoneId BANGKOK = ZoneId.of("Asia/Bangkok");
     private static LotteryApi api;
     private static Path dir;
+
+    @Override
+    protected void before() throws IOException {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
 
     static void start() throws IOException {
         // The device's time zone, as on a phone in Thailand.
@@ -95,8 +106,5 @@ final class Api {
             }
         }
         fail("timed out waiting for the app");
-    }
-
-    private Api() {
     }
 }

@@ -16,8 +16,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DailyResultsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Api.start();
-    }
-
-    @After
-    public void tearDown() {
-        Api.stop();
-    }
+    @Rule
+    public final Api api = new Api();
 
     private static String row(String id, String date, String time, String... prizes) {
         return id + "\t" + date + "\t" + time + "\t" + String.join("\t", prizes) + "\n";

@@ -20,8 +20,8 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    @Rule
+    public final Api api = new Api();
+
     private Home home;
 
     @Before
     public void setUp() throws Exception {
-        Api.start();
         Api.write("draws.tsv", "3001\t2026-12-01\t16:00:00\t123456\t234567\t345678\t456789\t567890\t678901\n");
         home = Robolectric.buildActivity(Home.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        Api.stop();
     }
 
     private static String text(View view, int id) {

@@ -7,8 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +19,8 @@ public class TvRoutingTest {
 
     private static final String[] PRIZES = {"123456", "234567", "345678", "456789", "567890", "678901"};
 
-    @Before
-    public void setUp() throws Exception {
-        Api.start();
-    }
-
-    @After
-    public void tearDown() {
-        Api.stop();
-    }
+    @Rule
+    public final Api api = new Api();
 
     private Intent tv(Activity activity, long drawTime) throws Exception {
         Api.write("draws.tsv", Api.draw("2001", drawTime, PRIZES));

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,22 +19,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TwoDaysResultTest {
 
+    @Rule
+    public final Api api = new Api();
+
     private TwoDaysResult screen;
 
     @Before
     public void setUp() throws Exception {
-        Api.start();
         Api.write("twodays.tsv",
                 "2026-11-16\t999999\t99\t991,992\t993\t999998,999990\t900001\t900002\t900003\t900004\n"
                 + "2026-12-01\t111111\t22\t333,444\t555,666\t111110,111112\t200001,200002\t300001,300002,300003"
                 + "\t400001\t500001,500002\n");
         screen = Robolectric.buildActivity(TwoDaysResult.class).setup().get();
         Api.waitUntil(() -> text(R.id.first_prize).equals("111111"));
-    }
-
-    @After
-    public void tearDown() {
-        Api.stop();
     }
 
     private String text(int id) {
