@@ -87,6 +87,8 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNotEquals(colour, ((ColorDrawable) gold.getBackground()).getColor());
 
+        home.findViewById(R.id.btn_daily_result).performClick();
+        assertEquals(DailyResults.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.btn_next_draw).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         NextDraw nextDraw = Robolectric.buildActivity(NextDraw.class, next).setup().get();
