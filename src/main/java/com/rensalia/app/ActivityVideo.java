@@ -61,8 +61,8 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
     private boolean is_get = false;
     private boolean is_result = false;
     /**
-     * Set by loadVideos to "file" or "youtube". The lifecycle methods touch exoPlayer only when
-     * this is "file".
+     * Set by loadVideos to "file" or "youtube". The lifecycle methods play and pause exoPlayer
+     * only when this is "file"; onDestroy releases it either way.
      */
     private String w_player = "";
     private String tv_data = "";
@@ -101,6 +101,15 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
         init();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Picks up the result polling that onStop removed.
+        if(handler != null && runnable != null){
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
+    }
     @Override
     public void onResume() {
         super.onResume();
@@ -154,6 +163,11 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
         startActivity(i);
         finish();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        exoPlayer.release();
+    }
 
     /**
      * Runs on the main looper in two phases. While is_get is false, it requests getLiveResult
@@ -161,12 +175,11 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
      * when the gap is within (total_ps * 16) + 36 seconds.
      */
     private void checkIfResult(){
-        final Handler handler = new Handler();
-        final Runnable r = new Runnable() {
+        handler = new Handler();
+        runnable = new Runnable() {
             public void run() {
                 TimeZone tz = TimeZone.getTimeZone("Asia/Bangkok");
-                // This changes the process-wide default time zone. getSeeek's SimpleDateFormat
-                // uses the default zone, so after the first tick it reads Bangkok wall time.
+                // This changes the process-wide default time zone.
                 TimeZone.setDefault(tz);
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeZone(tz);
@@ -234,7 +247,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
                 }
             }
         };
-        handler.post(r);
+        handler.post(runnable);
     }
 
     private void SetPlayer(String type){
@@ -272,8 +285,8 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
         checkIfResult();
     }
     /**
-     * Refreshes the date and 12-hour time labels every second in Bangkok time. The loop never
-     * removes itself.
+     * Refreshes the date and 12-hour time labels every second in Bangkok time, until the activity
+     * is destroyed.
      */
     private void setDateTime(){
         final TextView __date = ((TextView) findViewById(R.id.txtDate));
@@ -292,7 +305,9 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
                 String localTime_2 = date_2.format(currentLocalTime);
                 __date.setText(localTime);
                 __time.setText(localTime_2);
-                handler.postDelayed(this, 1000);
+                if (!isDestroyed()) {
+                    handler.postDelayed(this, 1000);
+                }
             }
         };
         handler.post(r);
@@ -378,7 +393,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
                     String p6 = draw.getString("silver_winner_5");
                     if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) {
                         if( !p6.isEmpty() && p6 != null && !p6.equals("null") ){
-                            txt = txt + "" + "\u0E23\u0E32\u0E07\u0E27\u0E31\u0E25\u0E17\u0E35\u0E48 1:- ";
+                            txt = txt + "" + "\u0E23\u0E32\u0E07\u0E27\u0E31\u0E25\u0E17\u0E35\u0E48 6:- ";
                             txt = txt + p6 + " | ";
                         }
                     }
@@ -416,11 +431,12 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
 
     /**
      * Returns a start offset in milliseconds. It counts seconds elapsed since the start of the
-     * month in the default zone, wrapped into a 12000-second cycle. Example: day 2 at 01:00:00
+     * month in Bangkok time, wrapped into a 12000-second cycle. Example: day 2 at 01:00:00
      * gives 86400 + 3600 = 90000, and 90000 % 12000 = 6000, so the result is 6,000,000 ms.
      */
     private long getSeeek(){
         SimpleDateFormat sdf = new SimpleDateFormat("dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Bangkok"));
         String currentDateandTime = sdf.format(new Date());
         String[] sp = currentDateandTime.split(" ");
         String day = sp[0];

@@ -111,6 +111,8 @@ public abstract class AnimBase extends AppCompatActivity {
     @Override
     protected void onPause() {
         resumed = false;
+        // Each tick posts a new runnable, so all of them go; onResume starts one chain again.
+        handler.removeCallbacksAndMessages(null);
         super.onPause();
     }
     protected String getRandomNumber(int n) {

@@ -121,8 +121,7 @@ public class NextDraw extends AppCompatActivity {
 		btn_refresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pressed(v);
-				// Each refresh starts another countdown runnable; the field only keeps the newest,
-				// so earlier ones keep posting until the event passes.
+				// Each refresh starts the countdown again; countDownStart removes the earlier one.
 				init();
 			}
 		});
@@ -158,7 +157,7 @@ public class NextDraw extends AppCompatActivity {
 					}
 					// Sets the process-wide default time zone; the epoch arithmetic below is
 					// unaffected by it, but date parsing in the countdown is.
-					TimeZone tz                   = TimeZone.getTimeZone("Asia/Kolkata");
+					TimeZone tz                   = TimeZone.getTimeZone("Asia/Bangkok");
 					TimeZone.setDefault(tz);
 					Calendar cal                  = Calendar.getInstance();
 					cal.setTimeZone(tz);
@@ -167,7 +166,7 @@ public class NextDraw extends AppCompatActivity {
 					long timestamp                = (date2.getTime() / 1000);
 					timestamp                     = next_timestamp - timestamp;
 					Log.i("TIME_STAMP", Long.toString(timestamp));
-					dialogProgress.hide();
+					dialogProgress.dismiss();
 					// Countdown from 60 seconds before the draw up to the draw time; live for
 					// under 90 seconds after it; video otherwise.
 					if(timestamp <= 60 && timestamp >= 0 && is_result){
@@ -179,6 +178,7 @@ public class NextDraw extends AppCompatActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialogProgress.dismiss();
 				}
 			}
 		});
@@ -211,6 +211,7 @@ public class NextDraw extends AppCompatActivity {
 	private void countDownStart() {
 		_time_string = "Finished";
 		final TextView __timer = (TextView) findViewById(R.id._timer);
+		handler.removeCallbacks(runnable);
 		runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -247,7 +248,7 @@ public class NextDraw extends AppCompatActivity {
 
 						// After the event, shows "Finished" and stops rescheduling.
 						__timer.setText(_time_string);
-						handler.removeCallbacks(runnable);
+						handler.removeCallbacks(this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -262,6 +263,12 @@ public class NextDraw extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 
 

@@ -95,6 +95,7 @@ public class NumberSpinner extends AppCompatActivity{
                 exoView.setControllerAutoShow(false);
                 raw.open(spec);
                 MediaItem im = MediaItem.fromUri(raw.getUri());
+                raw.close();
                 mediaItem.add(im);
                 exoPlayer.setMediaItems(mediaItem);
                 exoPlayer.prepare();
@@ -138,13 +139,24 @@ public class NumberSpinner extends AppCompatActivity{
     @Override
     public void onStop() {
         super.onStop();
-        // The player is released on both pause and stop and is not rebuilt on resume.
-        if (exoPlayer != null) exoPlayer.release();
+        // The player is paused on both pause and stop, plays on again on resume and is released
+        // on destroy.
+        if (exoPlayer != null) exoPlayer.pause();
     }
     @Override
     public void onPause() {
         super.onPause();
 
+        if (exoPlayer != null) exoPlayer.pause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (exoPlayer != null) exoPlayer.play();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (exoPlayer != null) exoPlayer.release();
     }
 

@@ -145,6 +145,14 @@ public class activitylive_new extends AppCompatActivity {
 		super.onResume();
 		is_active = true;
 		mediaPlayer.start();
+		// Picks up the line animation, or the chart's countdown, where _stop left it.
+		if (runnable_e != null) { handler_e.removeCallbacks(runnable_e); handler_e.post(runnable_e); }
+		else if (line_R6 != null) { line_H6.removeCallbacks(line_R6); line_H6.post(line_R6); }
+		else if (line_R5 != null) { line_H5.removeCallbacks(line_R5); line_H5.post(line_R5); }
+		else if (line_R4 != null) { line_H4.removeCallbacks(line_R4); line_H4.post(line_R4); }
+		else if (line_R3 != null) { line_H3.removeCallbacks(line_R3); line_H3.post(line_R3); }
+		else if (line_R2 != null) { line_H2.removeCallbacks(line_R2); line_H2.post(line_R2); }
+		else if (line_R1 != null) { line_H1.removeCallbacks(line_R1); line_H1.post(line_R1); }
 	}
 
 	protected void onPause() {
@@ -156,6 +164,13 @@ public class activitylive_new extends AppCompatActivity {
 	public void onStop() {
 		super.onStop();
 		_stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+		tts.shutdown();
 	}
 
 	private void _config() {
@@ -172,7 +187,7 @@ public class activitylive_new extends AppCompatActivity {
 
 	/**
 	 * This is called from both onPause and onStop, so it runs twice when the activity goes to the
-	 * background. It also shuts down the speech engine.
+	 * background. It pauses the sound and stops any speech; onResume carries on.
 	 */
 	private void _stop() {
 		if (line_R1 != null && line_H1 != null) { line_H1.removeCallbacks(line_R1); }
@@ -181,14 +196,13 @@ public class activitylive_new extends AppCompatActivity {
 		if (line_R4 != null && line_H4 != null) { line_H4.removeCallbacks(line_R4); }
 		if (line_R5 != null && line_H5 != null) { line_H5.removeCallbacks(line_R5); }
 		if (line_R6 != null && line_H6 != null) { line_H6.removeCallbacks(line_R6); }
-		// This cancels the countdown that leads to ActivityVideo, so leaving the screen stops the
-		// automatic switch.
+		// This holds the countdown that leads to ActivityVideo while the screen is away; onResume
+		// carries it on.
 		if (handler != null && handler_e != null) { handler_e.removeCallbacks(runnable_e); }
-		mediaPlayer.stop();
+		mediaPlayer.pause();
 		is_active = false;
 
 		tts.stop();
-		tts.shutdown();
 	}
 
 	private void sendReq() {

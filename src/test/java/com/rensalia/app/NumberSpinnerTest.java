@@ -14,18 +14,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberSpinnerTest {
 
     private static final String DATA = "{\"gold_winner\":\"123456\"}";
 
-    private static NumberSpinner spinner(long elapsed) {
+    private static ActivityController<NumberSpinner> controller(long elapsed) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumberSpinner.class)
                 .putExtra("draw_time", 1000L)
                 .putExtra("current_time", 1000L + elapsed)
                 .putExtra("data", DATA);
-        return Robolectric.buildActivity(NumberSpinner.class, intent).create().get();
+        return Robolectric.buildActivity(NumberSpinner.class, intent);
+    }
+
+    private static NumberSpinner spinner(long elapsed) {
+        return controller(elapsed).create().get();
     }
 
     @Test
@@ -50,5 +55,13 @@ public class NumberSpinnerTest {
     @Test
     public void atTwentySevenSecondsOpensTheLiveScreenAtOnce() {
         assertOpensLive(spinner(27));
+    }
+
+    @Test
+    public void leavingAndComingBackDuringTheClipStillOpensLive() {
+        ActivityController<NumberSpinner> controller = controller(12).setup();
+        controller.pause().stop().restart().resume();
+        Api.runUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        assertOpensLive(controller.get());
     }
 }
