@@ -99,36 +99,48 @@ public class AdapterResultDaily extends RecyclerView.Adapter<AdapterResultDaily.
             viewHolder.prize1.setVisibility(View.GONE);
             viewHolder.label1.setVisibility(View.GONE);
         }else{
+            viewHolder.prize1.setVisibility(View.VISIBLE);
+            viewHolder.label1.setVisibility(View.VISIBLE);
             count++;
         }
         if (prize_2 == null || prize_2.isEmpty() || prize_2.equals("null")) {
             viewHolder.prize2.setVisibility(View.GONE);
             viewHolder.label2.setVisibility(View.GONE);
         }else{
+            viewHolder.prize2.setVisibility(View.VISIBLE);
+            viewHolder.label2.setVisibility(View.VISIBLE);
             count++;
         }
         if (prize_3 == null || prize_3.isEmpty() || prize_3.equals("null")){
             viewHolder.prize3.setVisibility(View.GONE);
             viewHolder.label3.setVisibility(View.GONE);
         }else{
+            viewHolder.prize3.setVisibility(View.VISIBLE);
+            viewHolder.label3.setVisibility(View.VISIBLE);
             count++;
         }
         if (prize_4 == null || prize_4.isEmpty() || prize_4.equals("null")) {
             viewHolder.prize4.setVisibility(View.GONE);
             viewHolder.label4.setVisibility(View.GONE);
         }else{
+            viewHolder.prize4.setVisibility(View.VISIBLE);
+            viewHolder.label4.setVisibility(View.VISIBLE);
             count++;
         }
         if (prize_5 == null || prize_5.isEmpty() || prize_5.equals("null")) {
             viewHolder.prize5.setVisibility(View.GONE);
             viewHolder.label5.setVisibility(View.GONE);
         }else{
+            viewHolder.prize5.setVisibility(View.VISIBLE);
+            viewHolder.label5.setVisibility(View.VISIBLE);
             count++;
         }
         if (prize_6 == null || prize_6.isEmpty() || prize_6.equals("null")) {
             viewHolder.prize6.setVisibility(View.GONE);
             viewHolder.label6.setVisibility(View.GONE);
         }else{
+            viewHolder.prize6.setVisibility(View.VISIBLE);
+            viewHolder.label6.setVisibility(View.VISIBLE);
             count++;
         }
         viewHolder.total_prize.setText("("+Integer.toString(count)+" Prize)");

@@ -81,6 +81,8 @@ public class Common {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                // Each call makes its own queue, so its dispatcher threads end with its request.
+                queue.stop();
             }
         });
     }

@@ -40,8 +40,8 @@ public class DailyResults extends AppCompatActivity {
      */
     boolean is_request_sent = false;
     /**
-     * Zero-based page index sent to the server; incremented after every response, including ones
-     * that failed to parse.
+     * Zero-based page index sent to the server; incremented after every response that parsed, so a
+     * failed page is asked for again.
      */
     int page = 0;
     /**
@@ -155,7 +155,7 @@ public class DailyResults extends AppCompatActivity {
         d.show();
 
         // The response must carry "new", "next" (epoch seconds as a string), "tv" and "data"; a
-        // missing key throws JSONException, the catch only logs it, and the progress dialog stays open.
+        // missing key throws JSONException, and the catch logs it and closes the progress dialog.
         c.HttpRequest(_urls, null, new RequestInterface() {
             @Override
             public void onRequestFinished(String result) {
@@ -185,7 +185,7 @@ public class DailyResults extends AppCompatActivity {
 
                     Log.i("TIME_STAMP",Long.toString(timestamp1));
 
-                    d.hide();
+                    d.dismiss();
                     // Within a minute before the draw: countdown; up to 90 seconds after: live view; otherwise TV
                     if (timestamp1 <= 60 && timestamp1 >= 0 && is_result) {
                         // The countdown screen is opened without finishing this activity, unlike
@@ -200,6 +200,7 @@ public class DailyResults extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    d.dismiss();
                 }
             }
         });
@@ -440,6 +441,7 @@ public class DailyResults extends AppCompatActivity {
                         nofound.setVisibility(View.VISIBLE);
                     }
 
+                    page++;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -448,8 +450,6 @@ public class DailyResults extends AppCompatActivity {
                 dialogProgress.dismiss();
                 if(page>0)
                     is_request_sent=false;
-                // Increments even on a failed parse, so a retry asks for the next page.
-                page++;
             }
         });
 

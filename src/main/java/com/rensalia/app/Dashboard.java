@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -57,6 +58,12 @@ public class Dashboard extends Fragment {
     public Dashboard(Context context, Home home) {
         this.context=context;
 
+    }
+
+    /**
+     * For the framework, which recreates fragments with no arguments.
+     */
+    public Dashboard() {
     }
 
 
@@ -161,7 +168,7 @@ public class Dashboard extends Fragment {
                             e.printStackTrace();
                         }
                         // Runs even after a JSON error, so the dialog always closes.
-                        d.hide();
+                        d.dismiss();
                     }
 
                 });
@@ -230,7 +237,10 @@ public class Dashboard extends Fragment {
 
 
         };
-        handler.postDelayed(runnable, 0);
+        // A response that comes while the fragment is stopped leaves the start to onStart.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            handler.postDelayed(runnable, 0);
+        }
 
     }
 
@@ -289,6 +299,9 @@ public class Dashboard extends Fragment {
     public void onStart() {
         super.onStart();
 
+        // Picks up the loops that onStop removed.
+        if (runnable != null) { handler.removeCallbacks(runnable); handler.postDelayed(runnable, 0); }
+        if (runnable_c != null) { handler.removeCallbacks(runnable_c); handler.postDelayed(runnable_c, 0); }
     }
 
     @Override

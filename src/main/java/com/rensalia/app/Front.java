@@ -35,6 +35,12 @@ public class Front extends Fragment {
         this.context=context;
     }
 
+    /**
+     * For the framework, which recreates fragments with no arguments.
+     */
+    public Front() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inf=inflater;

@@ -94,6 +94,7 @@ public class Home extends AppCompatActivity implements Communication {
 			public void onClick(View v) {
 				pressed(v);
 				frontView();
+				_menu();
 			}
 		});
 		ImageView contact = (ImageView) findViewById(R.id.btn_contact);
@@ -106,13 +107,13 @@ public class Home extends AppCompatActivity implements Communication {
 	}
 
 	/**
-	 * Adds the front page and the dashboard below whatever is already in the page, so pressing Home
-	 * again stacks another copy.
+	 * Puts a new front page and dashboard in the page in place of those already there, so pressing
+	 * Home again shows them afresh.
 	 */
 	private void frontView() {
 		Front front = new Front(this, this);
 		front.communication = this;
-		getSupportFragmentManager().beginTransaction().add(R.id.page, front).add(R.id.page, new Dashboard(this, this)).commitNow();
+		getSupportFragmentManager().beginTransaction().replace(R.id.page, front).add(R.id.page, new Dashboard(this, this)).commitNow();
 	}
 
 	@Override
@@ -214,7 +215,7 @@ public class Home extends AppCompatActivity implements Communication {
 					long timestamp1              = next_timestamp - timestamp;
 
 					Log.i("TIME_STAMP", Long.toString(timestamp1));
-					dialogProgress.hide();
+					dialogProgress.dismiss();
 					if(timestamp1 <= 0 && is_result){
 						// Window for the live screen in seconds, 16 per prize plus 43; for
 						// example, 5 prizes give 5*16+43 = 123 seconds after the draw.
@@ -236,6 +237,7 @@ public class Home extends AppCompatActivity implements Communication {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialogProgress.dismiss();
 				}
 			}
 		});

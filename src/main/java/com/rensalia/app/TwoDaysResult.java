@@ -126,7 +126,7 @@ public class TwoDaysResult extends AppCompatActivity {
 
     }
     private void checkIfResult(){
-        final DialogProgress dialogProgress = new DialogProgress(this);
+        final DialogProgress dialogProgress = this.dialogProgress = new DialogProgress(this);
         Common common = new Common();
         common.context = getApplicationContext();
         String url = common.getUrl("getDrawTiming");
@@ -161,9 +161,9 @@ public class TwoDaysResult extends AppCompatActivity {
                     long timestamp = date2.getTime() / 1000L;
                     long timestamp1 = (next_timestamp - timestamp);
                     Log.i("TIME_STAMP", Long.toString(timestamp1));
-                    // The dialog is hidden only after all five fields parse. If the JSON fails,
-                    // the handler below only logs and the progress dialog stays up.
-                    dialogProgress.hide();
+                    // The dialog is closed once all five fields parse. If the JSON fails, the
+                    // handler below logs it and closes the dialog.
+                    dialogProgress.dismiss();
 
                     // timestamp1 is the number of seconds until the next draw, and the branches
                     // are checked in order, so exactly 0 goes to the countdown. For example, with
@@ -180,6 +180,7 @@ public class TwoDaysResult extends AppCompatActivity {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    dialogProgress.dismiss();
                 }
             }
         });
@@ -215,42 +216,30 @@ public class TwoDaysResult extends AppCompatActivity {
     }
 
     /**
-     * Each getString throws if its key is absent, which stops the remaining assignments. The
-     * fields already set keep their new values and the rest keep those from the previous response.
-     * A JSON null comes back as the text "null", which is why the display code checks for that
-     * string.
+     * An absent key gives an empty value, which the display code shows blank. A JSON null comes
+     * back as the text "null", which is why the display code checks for that string.
      */
     private void set_numbers(JSONObject data){
-        try {
-            first_prize = data.getString("First_Prize");
-            first_prize_label = data.getString("First_Prize_Label");
-            two_digit_suffix_label = data.getString("Two_Digit_Suffix_Label");
-            two_digit_suffix = data.getString("Two_Digit_Suffix");
-            three_digit_prefix_label = data.getString("Three_Digit_Prefix_Label");
-            three_digit_prefix = data.getString("Three_Digit_Prefix");
-            three_digit_suffix = data.getString("Three_Digit_Suffix");
-            three_digit_suffix_label = data.getString("Three_Digit_Suffix_Label");
-            first_prize_neibhbor = data.getString("First_Prize_Neighbours");
-            first_prize_neibhbor_label = data.getString("First_Prize_Neighbours_Label");
-            second_prize_label = data.getString("Second_Prize_Label");
-            // The multi-number prizes are comma-separated lists. An empty string splits into a
-            // single empty element, so its count is 1, not 0.
-            second_prize = data.getString("Second_Prize").split(",");
-            third_prize_label = data.getString("Third_Prize_Label");
-            third_prize = data.getString("Third_Prize").split(",");
-            forth_prize_label = data.getString("Forth_Prize_Label");
-            forth_prize = data.getString("Forth_Prize").split(",");
-            fifth_prize_label = data.getString("Fifth_Prize_Label");
-            fifth_prize = data.getString("Fifth_Prize").split(",");
-
-
-
-
-        }catch (JSONException e){
-            e.printStackTrace();
-        }
-
-
+        first_prize = data.optString("First_Prize");
+        first_prize_label = data.optString("First_Prize_Label");
+        two_digit_suffix_label = data.optString("Two_Digit_Suffix_Label");
+        two_digit_suffix = data.optString("Two_Digit_Suffix");
+        three_digit_prefix_label = data.optString("Three_Digit_Prefix_Label");
+        three_digit_prefix = data.optString("Three_Digit_Prefix");
+        three_digit_suffix = data.optString("Three_Digit_Suffix");
+        three_digit_suffix_label = data.optString("Three_Digit_Suffix_Label");
+        first_prize_neibhbor = data.optString("First_Prize_Neighbours");
+        first_prize_neibhbor_label = data.optString("First_Prize_Neighbours_Label");
+        second_prize_label = data.optString("Second_Prize_Label");
+        // The multi-number prizes are comma-separated lists. An empty string splits into a
+        // single empty element, so its count is 1, not 0.
+        second_prize = data.optString("Second_Prize").split(",");
+        third_prize_label = data.optString("Third_Prize_Label");
+        third_prize = data.optString("Third_Prize").split(",");
+        forth_prize_label = data.optString("Forth_Prize_Label");
+        forth_prize = data.optString("Forth_Prize").split(",");
+        fifth_prize_label = data.optString("Fifth_Prize_Label");
+        fifth_prize = data.optString("Fifth_Prize").split(",");
     }
     /**
      * In search mode, visibility is never changed here and a field is only blanked when it does
@@ -258,11 +247,17 @@ public class TwoDaysResult extends AppCompatActivity {
      * does not match. Outside search mode, every field is shown with the full value.
      */
     private void fill_number(){
+        // Nothing is shown until a results response has set the fields.
+        if (this.first_prize == null) {
+            return;
+        }
         TextView first_prize_t = findViewById(R.id.first_prize);
         TextView first_prize_label_t = findViewById(R.id.first_prize_label);
         if (this.is_search) {
             if(!this.first_prize.equals(this.search_query)) {
                 first_prize_t.setText("");
+            } else {
+                first_prize_t.setText(this.first_prize);
             }
         } else {
             first_prize_label_t.setVisibility(View.VISIBLE);
@@ -280,6 +275,8 @@ public class TwoDaysResult extends AppCompatActivity {
         if (this.is_search) {
             if(!this.two_digit_suffix.equals(this.search_query)) {
                 two_digit_suffix_t.setText("");
+            } else {
+                two_digit_suffix_t.setText(this.two_digit_suffix);
             }
         } else {
             two_digit_suffix_label_t.setVisibility(View.VISIBLE);
@@ -354,10 +351,8 @@ public class TwoDaysResult extends AppCompatActivity {
             three_digit_suffix_t.setVisibility(View.VISIBLE);
             three_digit_suffix_t.setText(three_d_s);
         }
-        // For a missing value, this clears the label text, while the value text set above is left
-        // as it is.
         if (this.three_digit_suffix == null || this.three_digit_suffix.isEmpty() || this.three_digit_suffix.equals("null")) {
-            three_digit_suffix_label_t.setText("");
+            three_digit_suffix_t.setText("");
         }
 
         TextView first_prize_neighbors_label_t = findViewById(R.id.first_prize_neighbors_label);
@@ -380,6 +375,8 @@ public class TwoDaysResult extends AppCompatActivity {
                 first_prize_neighbors_label_t.setVisibility(View.VISIBLE);
                 first_prize_neighbors_t.setVisibility(View.VISIBLE);
                 first_prize_neighbors_t.setText(search_fpn);
+            } else {
+                first_prize_neighbors_t.setText("");
             }
         } else {
             first_prize_neighbors_label_t.setVisibility(View.VISIBLE);
@@ -387,7 +384,7 @@ public class TwoDaysResult extends AppCompatActivity {
             first_prize_neighbors_t.setText(fpn_nmb);
         }
         if(this.first_prize_neibhbor == null || this.first_prize_neibhbor.isEmpty() || this.first_prize_neibhbor.equals("null")){
-            first_prize_neighbors_label_t.setText("");
+            first_prize_neighbors_t.setText("");
         }
 
         adapter_fill(second_prize,third_prize,forth_prize,fifth_prize);
@@ -399,7 +396,7 @@ public class TwoDaysResult extends AppCompatActivity {
      * again.
      */
     private void init(){
-        final DialogProgress dialogProgress = new DialogProgress(this);
+        final DialogProgress dialogProgress = this.dialogProgress = new DialogProgress(this);
         Common common = new Common();
         common.context = getApplicationContext();
         String url = common.getUrl("twoDaysResults");
@@ -443,7 +440,7 @@ public class TwoDaysResult extends AppCompatActivity {
      * The query is appended to the path as a "q" parameter exactly as given, without encoding.
      */
     private void spinSearch(String q){
-        final DialogProgress dialogProgress = new DialogProgress(this);
+        final DialogProgress dialogProgress = this.dialogProgress = new DialogProgress(this);
         Common common = new Common();
         common.context = getApplicationContext();
         String url = common.getUrl("twoDaysResults?q="+q);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,9 @@ public class CommonTest {
             "india_account", "india_title", "bangla_bank", "bangla_account", "bangla_title", "italy_bank",
             "italy_account", "italy_title", "usa_bank", "usa_account", "usa_title", "easy_till", "easy_title",
             "jazz_till", "jazz_title"};
+
+    @Rule
+    public final Api api = new Api();
 
     private Common common;
 
@@ -58,5 +62,21 @@ public class CommonTest {
         assertTrue(common.is_login());
         assertEquals("Somchai", common.userdata("name"));
         assertEquals("", common.userdata("username"));
+    }
+
+    /** Volley's dispatcher threads still running. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    @Test
+    public void aFinishedRequestLeavesNoDispatcherThreadsBehind() {
+        long before = dispatchers();
+        String[] answer = new String[1];
+        common.HttpRequest(common.getUrl("home"), null, result -> answer[0] = result);
+        Api.waitUntil(() -> answer[0] != null);
+        assertTrue(answer[0].contains("next_sunday"));
+        Api.waitUntil(() -> dispatchers() <= before);
     }
 }

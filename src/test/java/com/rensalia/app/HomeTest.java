@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +35,14 @@ public class HomeTest {
     @Rule
     public final Api api = new Api();
 
+    private ActivityController<Home> controller;
     private Home home;
 
     @Before
     public void setUp() throws Exception {
         Api.write("draws.tsv", "3001\t2026-12-01\t16:00:00\t123456\t234567\t345678\t456789\t567890\t678901\n");
-        home = Robolectric.buildActivity(Home.class).setup().get();
+        controller = Robolectric.buildActivity(Home.class).setup();
+        home = controller.get();
     }
 
     private static String text(View view, int id) {
@@ -103,11 +106,53 @@ public class HomeTest {
     public void homeButtonAddsFrontPageWhoseTilesReachHome() {
         home.findViewById(R.id.btn_home).performClick();
         LinearLayout page = home.findViewById(R.id.page);
-        assertEquals(4, page.getChildCount());
-        View front = page.getChildAt(2);
+        assertEquals(2, page.getChildCount());
+        View front = page.getChildAt(0);
         front.findViewById(R.id.ly_draw_daily).performClick();
         assertEquals(DailyResults.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        front.findViewById(R.id.ly_draw_2days).performClick();
+        assertEquals(TwoDaysResult.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         front.findViewById(R.id.ly_tv).performClick();
         assertEquals(ActivityVideo.class.getName(), Api.nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedHomeShowsItsFrontPageOnce() {
+        controller.recreate();
+        LinearLayout page = controller.get().findViewById(R.id.page);
+        assertEquals(2, page.getChildCount());
+        Api.waitUntil(() -> text(page, R.id._draw_no).equals("3001"));
+    }
+
+    @Test
+    public void dashboardLoopsWaitWhileHomeIsStoppedAndGoOnAfterwards() {
+        controller.pause().stop();
+        View window = home.getWindow().getDecorView();
+        Api.waitUntil(() -> text(window, R.id._draw_no).equals("3001"));
+        ((TextView) window.findViewById(R.id._timer)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("", text(window, R.id._timer));
+
+        controller.restart().resume();
+        Api.waitUntil(() -> !text(window, R.id._timer).isEmpty());
+        View gold = home.findViewById(R.id.g_winner);
+        int colour = ((ColorDrawable) gold.getBackground()).getColor();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNotEquals(colour, ((ColorDrawable) gold.getBackground()).getColor());
+    }
+
+    @Test
+    public void nextDrawStopsCountingDownOnceLeftEvenAfterARefresh() {
+        ActivityController<NextDraw> next = Robolectric.buildActivity(NextDraw.class).setup();
+        View window = next.get().getWindow().getDecorView();
+        Api.waitUntil(() -> !text(window, R.id._timer).isEmpty());
+        next.get().findViewById(R.id.btn_refresh).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Api.waitUntil(() -> !progress.isShowing());
+
+        next.pause().stop().destroy();
+        ((TextView) window.findViewById(R.id._timer)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("", text(window, R.id._timer));
     }
 }

@@ -2,6 +2,7 @@ package com.rensalia.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -68,6 +69,11 @@ public class TwoDaysResultTest {
         assertEquals("", text(R.id.three_digit_prefix));
         assertEquals(1, count(R.id._third_prize));
 
+        search("111111");
+        assertEquals("111111", text(R.id.first_prize));
+        search("22");
+        assertEquals("22", text(R.id.two_digit_suffix));
+
         search(" ");
         assertEquals("Please enter number.", ShadowToast.getTextOfLatestToast());
         assertEquals("111111", text(R.id.first_prize));
@@ -82,5 +88,14 @@ public class TwoDaysResultTest {
         Api.waitUntil(() -> text(R.id.first_prize).equals("999999"));
         assertEquals("99", text(R.id.two_digit_suffix));
         assertEquals(1, count(R.id._fifth_prize));
+    }
+
+    @Test
+    public void searchBeforeAnyResultsShowsNothing() throws Exception {
+        Api.write("twodays.tsv", "");
+        screen = Robolectric.buildActivity(TwoDaysResult.class).setup().get();
+        Api.waitUntil(() -> screen.findViewById(R.id.scrl).getVisibility() == View.VISIBLE);
+        search("111111");
+        assertEquals("", text(R.id.first_prize));
     }
 }
