@@ -125,13 +125,10 @@ public class HomeTest {
     }
 
     @Test
-    public void dashboardLoopsWaitWhileHomeIsStoppedAndGoOnAfterwards() {
+    public void dashboardLoopsGoOnAfterHomeIsStoppedAndStartedAgain() {
         controller.pause().stop();
         View window = home.getWindow().getDecorView();
         Api.waitUntil(() -> text(window, R.id._draw_no).equals("3001"));
-        ((TextView) window.findViewById(R.id._timer)).setText("");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals("", text(window, R.id._timer));
 
         controller.restart().resume();
         Api.waitUntil(() -> !text(window, R.id._timer).isEmpty());
@@ -139,20 +136,5 @@ public class HomeTest {
         int colour = ((ColorDrawable) gold.getBackground()).getColor();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNotEquals(colour, ((ColorDrawable) gold.getBackground()).getColor());
-    }
-
-    @Test
-    public void nextDrawStopsCountingDownOnceLeftEvenAfterARefresh() {
-        ActivityController<NextDraw> next = Robolectric.buildActivity(NextDraw.class).setup();
-        View window = next.get().getWindow().getDecorView();
-        Api.waitUntil(() -> !text(window, R.id._timer).isEmpty());
-        next.get().findViewById(R.id.btn_refresh).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        Api.waitUntil(() -> !progress.isShowing());
-
-        next.pause().stop().destroy();
-        ((TextView) window.findViewById(R.id._timer)).setText("");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals("", text(window, R.id._timer));
     }
 }

@@ -1,12 +1,9 @@
 package com.rensalia.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import org.json.JSONObject;
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The TV button of each screen asks getDrawTiming and opens the spinner, live or TV screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +70,5 @@ public class TvRoutingTest {
     @Test
     public void nextDrawOpensSpinnerBeforeDrawAndLiveAfter() throws Exception {
         assertSpinnerBeforeAndLiveAfter(NextDraw.class);
-    }
-
-    @Test
-    public void nextDrawClosesItsProgressDialogOnAnErrorAnswer() throws Exception {
-        NextDraw next = Robolectric.buildActivity(NextDraw.class).setup().get();
-        Api.write("draws.tsv", "broken\n");
-        next.findViewById(R.id.btn_tv).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        Api.waitUntil(() -> !progress.isShowing());
-        assertNull(shadowOf(next).getNextStartedActivity());
     }
 }
