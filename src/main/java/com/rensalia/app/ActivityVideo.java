@@ -84,7 +84,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
         getWindow().getDecorView().setSystemUiVisibility(0);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        exoView = (PlayerView) findViewById(R.id.exo);
+        exoView = findViewById(R.id.exo);
 
         Intent i = getIntent();
         // Both extras default to 0 when absent. checkIfResult overwrites current_timestamp on its
@@ -289,8 +289,8 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
      * is destroyed.
      */
     private void setDateTime(){
-        final TextView __date = ((TextView) findViewById(R.id.txtDate));
-        final TextView __time = ((TextView) findViewById(R.id.txtTime));
+        final TextView __date = findViewById(R.id.txtDate);
+        final TextView __time = findViewById(R.id.txtTime);
         Handler handler = new Handler();
         Runnable r = new Runnable() {
             @Override
@@ -403,7 +403,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
                 String txt1 = "Thailand Lottery TV \u0e14\u0e39\u0e1c\u0e25\u0e23\u0e32\u0e22\u0e27\u0e31\u0e19\u0e41\u0e25\u0e30\u0e1c\u0e25\u0e27\u0e31\u0e19\u0e19\u0e35\u0e49\u0e2a\u0e14\u0e17\u0e32\u0e07\u0e0a\u0e48\u0e2d\u0e07\u0e19\u0e35\u0e49 \u0e14\u0e32\u0e27\u0e19\u0e4c\u0e42\u0e2b\u0e25\u0e14 Thailand Lottery TV \u0e08\u0e32\u0e01 play store \u0e40\u0e14\u0e35\u0e22\u0e27\u0e01\u0e31\u0e19\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e1c\u0e25\u0e2a\u0e14\u0e41\u0e25\u0e30\u0e41\u0e1a\u0e48\u0e07\u0e1b\u0e31\u0e19\u0e01\u0e31\u0e1a\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e19 \u0e46 \u0e17\u0e38\u0e01\u0e04\u0e19\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e43\u0e2b\u0e49\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e19 \u0e46 \u0e17\u0e38\u0e01\u0e04\u0e19\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e40\u0e2b\u0e47\u0e19\u0e1c\u0e25\u0e2a\u0e14\u0e41\u0e25\u0e30\u0e44\u0e14\u0e49\u0e23\u0e31\u0e1a\u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e21\u0e32\u0e01\u0e21\u0e32";
 
                 /* status */
-                TextView ticker = (TextView) findViewById(R.id.draws);
+                TextView ticker = findViewById(R.id.draws);
                 // The TextView must be selected for marquee scrolling to run.
                 ticker.setSelected(true);
                 ticker.setText(txt1);

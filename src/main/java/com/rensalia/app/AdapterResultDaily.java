@@ -29,21 +29,21 @@ public class AdapterResultDaily extends RecyclerView.Adapter<AdapterResultDaily.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtDate = (TextView) itemView.findViewById(R.id.xdate);
-            txtTime = (TextView) itemView.findViewById(R.id.xtime);
-            prize1 = (TextView) itemView.findViewById(R.id.prize1);
-            prize2 = (TextView) itemView.findViewById(R.id.prize2);
-            prize3 = (TextView) itemView.findViewById(R.id.prize3);
-            prize4 = (TextView) itemView.findViewById(R.id.prize4);
-            prize5 = (TextView) itemView.findViewById(R.id.prize5);
-            prize6 = (TextView) itemView.findViewById(R.id.prize6);
-            label1 = (TextView) itemView.findViewById(R.id.prize_label_1);
-            label2 = (TextView) itemView.findViewById(R.id.prize_label_2);
-            label3 = (TextView) itemView.findViewById(R.id.prize_label_3);
-            label4 = (TextView) itemView.findViewById(R.id.prize_label_4);
-            label5 = (TextView) itemView.findViewById(R.id.prize_label_5);
-            label6 = (TextView) itemView.findViewById(R.id.prize_label_6);
-            total_prize = (TextView) itemView.findViewById(R.id.total_prize);
+            txtDate = itemView.findViewById(R.id.xdate);
+            txtTime = itemView.findViewById(R.id.xtime);
+            prize1 = itemView.findViewById(R.id.prize1);
+            prize2 = itemView.findViewById(R.id.prize2);
+            prize3 = itemView.findViewById(R.id.prize3);
+            prize4 = itemView.findViewById(R.id.prize4);
+            prize5 = itemView.findViewById(R.id.prize5);
+            prize6 = itemView.findViewById(R.id.prize6);
+            label1 = itemView.findViewById(R.id.prize_label_1);
+            label2 = itemView.findViewById(R.id.prize_label_2);
+            label3 = itemView.findViewById(R.id.prize_label_3);
+            label4 = itemView.findViewById(R.id.prize_label_4);
+            label5 = itemView.findViewById(R.id.prize_label_5);
+            label6 = itemView.findViewById(R.id.prize_label_6);
+            total_prize = itemView.findViewById(R.id.total_prize);
         }
     }
 

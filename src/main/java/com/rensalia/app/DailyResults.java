@@ -104,7 +104,7 @@ public class DailyResults extends AppCompatActivity {
     private void pressed(View v )
     {
         // Fades from 60% to full opacity over 4 seconds as press feedback.
-        Animation animation1 = new AlphaAnimation((float) 0.6, 1.0f );
+        Animation animation1 = new AlphaAnimation(0.6f, 1.0f );
         animation1.setDuration(4000);
         v.startAnimation(animation1);
     }
@@ -315,7 +315,7 @@ public class DailyResults extends AppCompatActivity {
 
     }
     private void init() {
-        RecyclerView view = (RecyclerView)findViewById(R.id._items);
+        RecyclerView view = findViewById(R.id._items);
         get_data();
     }
 
@@ -404,8 +404,8 @@ public class DailyResults extends AppCompatActivity {
                         p_list.add(item_model1);
 
                     }
-                    RecyclerView _items = (RecyclerView)findViewById(R.id._items);
-                    TextView nofound = (TextView)findViewById(R.id.nofound);
+                    RecyclerView _items = findViewById(R.id._items);
+                    TextView nofound = findViewById(R.id.nofound);
 
                     // The layout manager is attached only on the first page, so later pages keep
                     // the current scroll state.

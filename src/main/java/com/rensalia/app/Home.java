@@ -41,7 +41,7 @@ public class Home extends AppCompatActivity implements Communication {
 		catch (NullPointerException _e){}
 		common = new Common();
 		common.context = this;
-		page = (LinearLayout) findViewById(R.id.page);
+		page = findViewById(R.id.page);
 		frontView();
 	}
 
@@ -58,13 +58,13 @@ public class Home extends AppCompatActivity implements Communication {
 	}
 
 	private void _menu(){
-		ImageView btn_tv = (ImageView) findViewById(R.id.btn_tv);
-		ImageView btn_home = (ImageView) findViewById(R.id.btn_home);
-		ImageView btn_refresh = (ImageView) findViewById(R.id.btn_refresh);
+		ImageView btn_tv = findViewById(R.id.btn_tv);
+		ImageView btn_home = findViewById(R.id.btn_home);
+		ImageView btn_refresh = findViewById(R.id.btn_refresh);
 		btn_refresh.setVisibility(View.GONE);
-		LinearLayout ly_tv = (LinearLayout) findViewById(R.id.ly_tv);
-		LinearLayout daly_result = (LinearLayout) findViewById(R.id.ly_draw_daily);
-		LinearLayout two_days_result = (LinearLayout) findViewById(R.id.ly_draw_2days);
+		LinearLayout ly_tv = findViewById(R.id.ly_tv);
+		LinearLayout daly_result = findViewById(R.id.ly_draw_daily);
+		LinearLayout two_days_result = findViewById(R.id.ly_draw_2days);
 
 		btn_tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -97,7 +97,7 @@ public class Home extends AppCompatActivity implements Communication {
 				_menu();
 			}
 		});
-		ImageView contact = (ImageView) findViewById(R.id.btn_contact);
+		ImageView contact = findViewById(R.id.btn_contact);
 		contact.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				DailogContact c = new DailogContact(Home.this);

@@ -60,7 +60,7 @@ public class NextDraw extends AppCompatActivity {
 	}
 
 	private void _back() {
-		ImageView _back  = (ImageView)findViewById(R.id._back);
+		ImageView _back  = findViewById(R.id._back);
 		_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -72,14 +72,14 @@ public class NextDraw extends AppCompatActivity {
 		});
 	}
 	private void addView() {
-		LinearLayout page                = (LinearLayout) findViewById(R.id.page);
+		LinearLayout page                = findViewById(R.id.page);
 		LayoutInflater inflater          = LayoutInflater.from(this);
 		View to_add                      = inflater.inflate(R.layout.fragment_next_draw, page, false);
 		page.addView(to_add);
 	}
 
 	private void init() {
-		LinearLayout layout              = (LinearLayout) findViewById(R.id._btm);
+		LinearLayout layout              = findViewById(R.id._btm);
 		DialogProgress progress          = new DialogProgress(this);
 		progress.show();
 		Common common                    = new Common();
@@ -107,9 +107,9 @@ public class NextDraw extends AppCompatActivity {
 	}
 
 	private void _menu(){
-		ImageView btn_tv                = (ImageView) findViewById(R.id.btn_tv);
-		ImageView btn_home              = (ImageView) findViewById(R.id.btn_home);
-		ImageView btn_refresh           = (ImageView) findViewById(R.id.btn_refresh);
+		ImageView btn_tv                = findViewById(R.id.btn_tv);
+		ImageView btn_home              = findViewById(R.id.btn_home);
+		ImageView btn_refresh           = findViewById(R.id.btn_refresh);
 
 		btn_tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -210,7 +210,7 @@ public class NextDraw extends AppCompatActivity {
 	// STARTING COUNTDOWN SECTION
 	private void countDownStart() {
 		_time_string = "Finished";
-		final TextView __timer = (TextView) findViewById(R.id._timer);
+		final TextView __timer = findViewById(R.id._timer);
 		handler.removeCallbacks(runnable);
 		runnable = new Runnable() {
 			@Override

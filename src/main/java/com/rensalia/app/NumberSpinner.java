@@ -81,7 +81,7 @@ public class NumberSpinner extends AppCompatActivity{
         List<MediaItem> mediaItem = new ArrayList<>();
         RawResourceDataSource raw = new RawResourceDataSource(this);
         DataSpec spec = new DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.nmb));
-        exoView = (PlayerView) findViewById(R.id.ply);
+        exoView = findViewById(R.id.ply);
         // Seconds since the draw; for example, a draw time of 1000 and a current time of 1012 give
         // 12.
         long rn_time = Math.abs((current_data_time - runing_time));

@@ -88,16 +88,16 @@ public class TwoDaysResult extends AppCompatActivity {
 
     }
     private void addView(){
-        LinearLayout page = (LinearLayout) findViewById(R.id.page);
+        LinearLayout page = findViewById(R.id.page);
         View to_add = LayoutInflater.from(this).inflate(R.layout.fragment_two_days_result, page, false);
         page.addView(to_add);
     }
 
 
     private void _menu(){
-        ImageView btn_tv = (ImageView) findViewById(R.id.btn_tv);
-        ImageView btn_home = (ImageView) findViewById(R.id.btn_home);
-        ImageView btn_refresh = (ImageView) findViewById(R.id.btn_refresh);
+        ImageView btn_tv = findViewById(R.id.btn_tv);
+        ImageView btn_home = findViewById(R.id.btn_home);
+        ImageView btn_refresh = findViewById(R.id.btn_refresh);
         btn_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,7 +402,7 @@ public class TwoDaysResult extends AppCompatActivity {
         String url = common.getUrl("twoDaysResults");
         Log.i("LOG_URL", url);
         dialogProgress.show();
-        final ScrollView scrl = (ScrollView)findViewById(R.id.scrl);
+        final ScrollView scrl = findViewById(R.id.scrl);
         common.HttpRequest(url,null, new RequestInterface() {
             @Override
             public void onRequestFinished(String result) {
@@ -445,7 +445,7 @@ public class TwoDaysResult extends AppCompatActivity {
         common.context = getApplicationContext();
         String url = common.getUrl("twoDaysResults?q="+q);
         dialogProgress.show();
-        final ScrollView scrl = (ScrollView)findViewById(R.id.scrl);
+        final ScrollView scrl = findViewById(R.id.scrl);
         common.HttpRequest(url,null, new RequestInterface() {
             @Override
             public void onRequestFinished(String result) {
@@ -482,7 +482,7 @@ public class TwoDaysResult extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText txt = (EditText)findViewById(R.id.editSearch);
+                EditText txt = findViewById(R.id.editSearch);
                 String q = txt.getText().toString();
                 // A blank query leaves search mode and redraws the full results. Any other text is
                 // kept as typed, untrimmed, and used for exact matches.
@@ -559,10 +559,10 @@ public class TwoDaysResult extends AppCompatActivity {
         GridLayoutManager manager2 = new GridLayoutManager(this, 3);
         GridLayoutManager manager3 = new GridLayoutManager(this, 3);
         GridLayoutManager manager4 = new GridLayoutManager(this, 3);
-        RecyclerView recl_second = (RecyclerView) findViewById(R.id._sec_prize);
-        RecyclerView recl_third = (RecyclerView) findViewById(R.id._third_prize);
-        RecyclerView recl_forth = (RecyclerView) findViewById(R.id._forth_prize);
-        RecyclerView recl_fifth = (RecyclerView) findViewById(R.id._fifth_prize);
+        RecyclerView recl_second = findViewById(R.id._sec_prize);
+        RecyclerView recl_third = findViewById(R.id._third_prize);
+        RecyclerView recl_forth = findViewById(R.id._forth_prize);
+        RecyclerView recl_fifth = findViewById(R.id._fifth_prize);
 
         recl_second.setLayoutManager(manager1);
         recl_third.setLayoutManager(manager2);
@@ -700,7 +700,7 @@ else {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item, arr);
         adapter.setDropDownViewResource(R.layout.spinner_item);
-        Spinner sItems = (Spinner) findViewById(R.id.spinner);
+        Spinner sItems = findViewById(R.id.spinner);
         sItems.setAdapter(adapter);
         // This records the position the spinner starts at. The Spinner reports that position once
         // after the adapter is set, and the check below skips that event so it does not trigger a

@@ -269,8 +269,8 @@ public class activitylive_new extends AppCompatActivity {
 		date_2.setTimeZone(tzz);
 		String localTime_2 = date_2.format(calo.getTime());
 
-		TextView __date = (TextView)findViewById(R.id.__date);
-		TextView __time = (TextView)findViewById(R.id.__time);
+		TextView __date = findViewById(R.id.__date);
+		TextView __time = findViewById(R.id.__time);
 		__date.setText(localTime);
 		__time.setText(localTime_2);
 	}
@@ -366,7 +366,7 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_1() {
 		
-		final LinearLayout ln1 = (LinearLayout)findViewById(R.id.line_1);
+		final LinearLayout ln1 = findViewById(R.id.line_1);
 
 		// n is set only here and keeps counting through all six lines. Every later line reads the
 		// same running tick count.
@@ -417,7 +417,7 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_2() {
 		
-		final LinearLayout ln1 = (LinearLayout)findViewById(R.id.line_2);
+		final LinearLayout ln1 = findViewById(R.id.line_2);
 		line_R2 = new Runnable() {
 			@Override
 			public void run() {
@@ -460,7 +460,7 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_3() {
 		
-		final LinearLayout ln1 = (LinearLayout)findViewById(R.id.line_3);
+		final LinearLayout ln1 = findViewById(R.id.line_3);
 
 		line_R3 = new Runnable() {
 			@Override
@@ -505,7 +505,7 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_4() {
 		
-		final LinearLayout ln1 = (LinearLayout)findViewById(R.id.line_4);
+		final LinearLayout ln1 = findViewById(R.id.line_4);
 		line_R4 = new Runnable() {
 			@Override
 			public void run() {
@@ -552,7 +552,7 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_5() {
 		
-		final LinearLayout ln1 = (LinearLayout)findViewById(R.id.line_5);
+		final LinearLayout ln1 = findViewById(R.id.line_5);
 		line_R5 = new Runnable() {
 			@Override
 			public void run() {
@@ -602,7 +602,7 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_6() {
 		
-		final LinearLayout ln1 = (LinearLayout)findViewById(R.id.line_6);
+		final LinearLayout ln1 = findViewById(R.id.line_6);
 		line_R6 = new Runnable() {
 			@Override
 			public void run() {
@@ -660,13 +660,13 @@ public class activitylive_new extends AppCompatActivity {
 		String num5 = "line" + line + "_num5";
 		String num6 = "line" + line + "_num6";
 
-		tx_label = (TextView)findViewById(getResources().getIdentifier(label, "id", getPackageName()));
-		tx_line1 = (TextView)findViewById(getResources().getIdentifier(num1, "id", getPackageName()));
-		tx_line2 = (TextView)findViewById(getResources().getIdentifier(num2, "id", getPackageName()));
-		tx_line3 = (TextView)findViewById(getResources().getIdentifier(num3, "id", getPackageName()));
-		tx_line4 = (TextView)findViewById(getResources().getIdentifier(num4, "id", getPackageName()));
-		tx_line5 = (TextView)findViewById(getResources().getIdentifier(num5, "id", getPackageName()));
-		tx_line6 = (TextView)findViewById(getResources().getIdentifier(num6, "id", getPackageName()));
+		tx_label = findViewById(getResources().getIdentifier(label, "id", getPackageName()));
+		tx_line1 = findViewById(getResources().getIdentifier(num1, "id", getPackageName()));
+		tx_line2 = findViewById(getResources().getIdentifier(num2, "id", getPackageName()));
+		tx_line3 = findViewById(getResources().getIdentifier(num3, "id", getPackageName()));
+		tx_line4 = findViewById(getResources().getIdentifier(num4, "id", getPackageName()));
+		tx_line5 = findViewById(getResources().getIdentifier(num5, "id", getPackageName()));
+		tx_line6 = findViewById(getResources().getIdentifier(num6, "id", getPackageName()));
 
 		Log.i("MY_THAI", "1000");
 
@@ -740,7 +740,7 @@ public class activitylive_new extends AppCompatActivity {
 	 */
 	private void showChart() {
 
-		LinearLayout chart = (LinearLayout) findViewById(R.id.plate_in);
+		LinearLayout chart = findViewById(R.id.plate_in);
 		chart.removeAllViews();
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -750,13 +750,13 @@ public class activitylive_new extends AppCompatActivity {
 
 			View t = inflater.inflate(R.layout.container_cont, chart, false);
 
-			TextView n1 = (TextView)t.findViewById(R.id.n1);
-			TextView n2 = (TextView)t.findViewById(R.id.n2);
-			TextView n3 = (TextView)t.findViewById(R.id.n3);
-			TextView n4 = (TextView)t.findViewById(R.id.n4);
-			TextView n5 = (TextView)t.findViewById(R.id.n5);
-			TextView n6 = (TextView)t.findViewById(R.id.n6);
-			TextView nf = (TextView)t.findViewById(R.id.fs);
+			TextView n1 = t.findViewById(R.id.n1);
+			TextView n2 = t.findViewById(R.id.n2);
+			TextView n3 = t.findViewById(R.id.n3);
+			TextView n4 = t.findViewById(R.id.n4);
+			TextView n5 = t.findViewById(R.id.n5);
+			TextView n6 = t.findViewById(R.id.n6);
+			TextView nf = t.findViewById(R.id.fs);
 
 			if (n == 0) {
 				number = prize_1;
