@@ -208,9 +208,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
                                     data = js.getString("data");
                                     is_result = true;
                                     long next_timestamp = Long.parseLong(nx_time);
-                                    long l1 = date2.getTime() / 1000;
                                     current_record_timestamp = next_timestamp;
-                                    long l3 = current_record_timestamp - current_timestamp;
                                     is_get = true;
                                 }
 

@@ -27,14 +27,12 @@ public class AdapterNumber extends RecyclerView.Adapter<AdapterNumber.ViewHolder
     @Override
     public AdapterNumber.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.ly_number, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        String p = items[position];
-        viewHolder.prize.setText(p);
+        viewHolder.prize.setText(items[position]);
     }
 
     @Override

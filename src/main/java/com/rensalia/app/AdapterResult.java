@@ -29,13 +29,11 @@ public class AdapterResult extends RecyclerView.Adapter<AdapterResult.ViewHolder
     @Override
     public AdapterResult.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View listItem=LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        item_model item_model1 = modelItems.get(position);
         String time = modelItems.get(position).getTime();
         String draw = "Draw No." + modelItems.get(position).getDraw_no();
         viewHolder.txtDate.setText(modelItems.get(position).getDate());

@@ -50,8 +50,7 @@ public class AdapterResultDaily extends RecyclerView.Adapter<AdapterResultDaily.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_daily, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override

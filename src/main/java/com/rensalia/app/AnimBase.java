@@ -116,15 +116,13 @@ public abstract class AnimBase extends AppCompatActivity {
         super.onPause();
     }
     protected String getRandomNumber(int n) {
-        final int m = (int) Math.pow(10, n);
         final int t = 0;
         int t2;
         t2 = 9;
 
 
         int number = new Random().nextInt((t2 - t) + 1) + t;
-        String number_str = Integer.toString(number);
-        return  number_str;
+        return Integer.toString(number);
 
     }
 

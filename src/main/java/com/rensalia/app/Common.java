@@ -34,8 +34,7 @@ public class Common {
     public String HttpResp = "0";
     public String getDate(long dates, String pattern) {
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-        String dateString = formatter.format(new Date(dates));
-        return dateString;
+        return formatter.format(new Date(dates));
     }
 
     public String getUrl(String url_method){
@@ -68,8 +67,7 @@ public class Common {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = param;
-                return MyData;
+                return param;
             }
         };
 
@@ -206,8 +204,7 @@ public class Common {
 
     public String userdata(String Key){
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        String ct = sharedpreferences.getString(Key, "");
-        return ct;
+        return sharedpreferences.getString(Key, "");
     }
     public void logout(){
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -225,14 +222,11 @@ public class Common {
         editor.commit();
     }
     public boolean is_login(){
-        String uid = uid();
-        boolean lo = uid.isEmpty();
-        return !lo;
+        return !uid().isEmpty();
     }
     public String uid(){
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        String ct = sharedpreferences.getString("uid", "");
-        return ct;
+        return sharedpreferences.getString("uid", "");
     }
 
 }

@@ -315,7 +315,6 @@ public class DailyResults extends AppCompatActivity {
 
     }
     private void init() {
-        RecyclerView view = findViewById(R.id._items);
         get_data();
     }
 
@@ -374,32 +373,23 @@ public class DailyResults extends AppCompatActivity {
                         JSONObject o = arr.getJSONObject(n);
                         item_model item_model1 = new item_model();
 
-                        String re = o.getString("date");
-                        item_model1.setDate(re);
+                        item_model1.setDate(o.getString("date"));
 
-                        String re1 = o.getString("id");
-                        item_model1.setDraw_no(re1);
+                        item_model1.setDraw_no(o.getString("id"));
 
-                        String re2 = o.getString("time");
-                        item_model1.setTime(re2);
+                        item_model1.setTime(o.getString("time"));
 
-                        String re3 = o.getString("gold_winner");
-                        item_model1.setPrize1(re3);
+                        item_model1.setPrize1(o.getString("gold_winner"));
 
-                        String re4 = o.getString("silver_winner_1");
-                        item_model1.setPrize2(re4);
+                        item_model1.setPrize2(o.getString("silver_winner_1"));
 
-                        String re5 = o.getString("silver_winner_2");
-                        item_model1.setPrize3(re5);
+                        item_model1.setPrize3(o.getString("silver_winner_2"));
 
-                        String re6 = o.getString("silver_winner_3");
-                        item_model1.setPrize4(re6);
+                        item_model1.setPrize4(o.getString("silver_winner_3"));
 
-                        String re7 = o.getString("silver_winner_4");
-                        item_model1.setPrize5(re7);
+                        item_model1.setPrize5(o.getString("silver_winner_4"));
 
-                        String re8 = o.getString("silver_winner_5");
-                        item_model1.setPrize6(re8);
+                        item_model1.setPrize6(o.getString("silver_winner_5"));
 
                         p_list.add(item_model1);
 
@@ -416,15 +406,13 @@ public class DailyResults extends AppCompatActivity {
                     }
 
                     if(p_list.size()>0) {
-                        ArrayList<item_model> posts = p_list;
-
                         if(page>0) {
                             // Reduces total by the rows already loaded, e.g. total 20 on page 2
                             // becomes 20 - 8 = 12.
                             total = (total - (page * 4));
                         }
 
-                        aresult.update(posts,total);
+                        aresult.update(p_list,total);
 
                         if(page>0) {
                             Log.i("Daily","Greater Zero");

@@ -691,8 +691,7 @@ else {
         ArrayList<String> arr = new ArrayList<String>();
         try {
             for(int n = 0; n < data.length(); n++) {
-                String date = data.getString(n);
-                arr.add(date);
+                arr.add(data.getString(n));
             }
         }catch (JSONException e){
             e.printStackTrace();
@@ -719,7 +718,7 @@ else {
                     // Initial selection event occurred, don't call adapter.
                 } else {
                     // Selection has changed
-                    TwoDaysResult.this.spinSearch(arr.get(position).toString());
+                    TwoDaysResult.this.spinSearch(arr.get(position));
                     selectionCurrent = position;
                     is_search = false;
                     search_query = "";

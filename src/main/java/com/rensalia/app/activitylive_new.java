@@ -310,11 +310,10 @@ public class activitylive_new extends AppCompatActivity {
 		// six-digit number.
 		String rd = index1 + " " + index2 + " " + index3 + " " + index4 + " " + index5 + " " + index6;
 
-		final String finalNumber = rd;
 		HashMap<String, String> params = new HashMap<>();
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "UniqueID");
 		// QUEUE_FLUSH drops any speech still playing, so a new prize interrupts the previous one.
-		tts.speak(finalNumber, TextToSpeech.QUEUE_FLUSH, params);
+		tts.speak(rd, TextToSpeech.QUEUE_FLUSH, params);
 		// The listener is attached after speak. It replaces any earlier listener because each call
 		// installs a new one.
 		tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
@@ -349,8 +348,7 @@ public class activitylive_new extends AppCompatActivity {
 		int min = 0;
     	int max = 9;
 
-    	int random = new Random().nextInt((max - min) + 1) + min;
-		return random;
+		return new Random().nextInt((max - min) + 1) + min;
 	}
 
 	// Seconds elapsed since the result time plus the tick count scaled down by 100.
@@ -669,13 +667,6 @@ public class activitylive_new extends AppCompatActivity {
 		tx_line6 = findViewById(getResources().getIdentifier(num6, "id", getPackageName()));
 
 		Log.i("MY_THAI", "1000");
-
-		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tx_line1.getLayoutParams();
-		LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tx_line2.getLayoutParams();
-		LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) tx_line3.getLayoutParams();
-		LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) tx_line4.getLayoutParams();
-		LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) tx_line5.getLayoutParams();
-		LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) tx_line6.getLayoutParams();
 
 		float txt_size;
 		// Digits are drawn larger in portrait (48 sp) than in landscape (30 sp). This is reapplied
