@@ -81,7 +81,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
         videos = new ArrayList<>();
         exoPlayer = new SimpleExoPlayer.Builder(ActivityVideo.this).build();
 
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         exoView = findViewById(R.id.exo);
@@ -479,7 +479,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
             // Seeks after prepare and play. The position is applied to item playVideo.
             exoPlayer.seekTo(playVideo, seek);
             exoView.setKeepScreenOn(true);
-            exoView.setShowBuffering(2);
+            exoView.setShowBuffering(PlayerView.SHOW_BUFFERING_ALWAYS);
 
         }catch (Exception e){
             Log.e("TAG", "Error : " + e.toString());

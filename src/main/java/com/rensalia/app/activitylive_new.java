@@ -103,7 +103,7 @@ public class activitylive_new extends AppCompatActivity {
 			wh_label = savedInstanceState.getString("wh_label");
 		}
 
-		getWindow().getDecorView().setSystemUiVisibility(0);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Handlers and the media player must exist before sendReq and init. The runnables posted
