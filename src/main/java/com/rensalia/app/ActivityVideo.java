@@ -432,7 +432,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
      * month in Bangkok time, wrapped into a 12000-second cycle. Example: day 2 at 01:00:00
      * gives 86400 + 3600 = 90000, and 90000 % 12000 = 6000, so the result is 6,000,000 ms.
      */
-    private long getSeeek(){
+    private long getSeek(){
         SimpleDateFormat sdf = new SimpleDateFormat("dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Bangkok"));
         String currentDateandTime = sdf.format(new Date());
@@ -469,7 +469,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
         try {
 
             // Computed before playback starts so the seek targets the current second.
-            long seek = getSeeek();
+            long seek = getSeek();
 
             exoPlayer.setMediaItems(mediaItem);
             exoPlayer.prepare();

@@ -51,7 +51,7 @@ public class DailyResults extends AppCompatActivity {
     public Communication communication;
     DialogProgress dialogProgress;
     ArrayList<item_model> p_list;
-    private TextView mddate;
+    private TextView selected_date;
     /**
      * Empty until a date is picked, so the first request sends "date=" with no value.
      */
@@ -71,7 +71,7 @@ public class DailyResults extends AppCompatActivity {
         p_list=new ArrayList<>();
         // The adapter is created once and reused, so later pages update it rather than replace it.
         aresult=new AdapterResultDaily(DailyResults.this);
-        mddate = findViewById(R.id._seld);
+        selected_date = findViewById(R.id._seld);
         _int();
         _menu();
         _back();
@@ -301,7 +301,7 @@ public class DailyResults extends AppCompatActivity {
                         String fdate_d = DateFormat.format("dd MMM yy", cal).toString();
 
                         date_range = fdate;
-                        mddate.setText(fdate_d);
+                        selected_date.setText(fdate_d);
                         // Clearing the list and resetting the page makes the new date start again
                         // from page 0 instead of appending to older results.
                         p_list.clear();
@@ -366,7 +366,7 @@ public class DailyResults extends AppCompatActivity {
                     obj.getString("date_to");
 
                     // Overwrites the label set by the picker with the server's date_from.
-                    mddate.setText(date_from);
+                    selected_date.setText(date_from);
 
 
                     for (int n = 0; n < arr.length(); n++) {

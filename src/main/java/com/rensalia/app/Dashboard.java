@@ -82,17 +82,17 @@ public class Dashboard extends Fragment {
     }
     private void menu() {
 
-        Button tbtn_next_draw = root.findViewById(R.id.btn_next_draw);
-        Button tbtn_daily_result = root.findViewById(R.id.btn_daily_result);
+        Button btn_next_draw = root.findViewById(R.id.btn_next_draw);
+        Button btn_daily_result = root.findViewById(R.id.btn_daily_result);
         Button btn_sinday_result = root.findViewById(R.id.btn_sinday_result);
 
-        tbtn_next_draw.setOnClickListener(new View.OnClickListener() {
+        btn_next_draw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(context, NextDraw.class));
             }
         });
-        tbtn_daily_result.setOnClickListener(new View.OnClickListener() {
+        btn_daily_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(context, DailyResults.class));

@@ -63,7 +63,7 @@ public class Home extends AppCompatActivity implements Communication {
 		ImageView btn_refresh = findViewById(R.id.btn_refresh);
 		btn_refresh.setVisibility(View.GONE);
 		LinearLayout ly_tv = findViewById(R.id.ly_tv);
-		LinearLayout daly_result = findViewById(R.id.ly_draw_daily);
+		LinearLayout daily_result = findViewById(R.id.ly_draw_daily);
 		LinearLayout two_days_result = findViewById(R.id.ly_draw_2days);
 
 		btn_tv.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class Home extends AppCompatActivity implements Communication {
 				checkIfResult();
 			}
 		});
-		daly_result.setOnClickListener(new View.OnClickListener() {
+		daily_result.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pressed(v);
 				dailyView();
@@ -87,7 +87,7 @@ public class Home extends AppCompatActivity implements Communication {
 		two_days_result.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pressed(v);
-				TwoDaysResult();
+				twoDaysView();
 			}
 		});
 		btn_home.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class Home extends AppCompatActivity implements Communication {
 		startActivity(mainIntent);
 
 	}
-	private void TwoDaysResult() {
+	private void twoDaysView() {
 
 		Intent mainIntent = new Intent(this, TwoDaysResult.class);
 		startActivity(mainIntent);

@@ -44,8 +44,8 @@ public class TwoDaysResult extends AppCompatActivity {
     int page = 0;
     private String first_prize;
     private String first_prize_label;
-    private String first_prize_neibhbor;
-    private String first_prize_neibhbor_label;
+    private String first_prize_neighbors;
+    private String first_prize_neighbors_label;
     private String two_digit_suffix;
     private String two_digit_suffix_label;
     private String three_digit_prefix;
@@ -228,8 +228,8 @@ public class TwoDaysResult extends AppCompatActivity {
         three_digit_prefix = data.optString("Three_Digit_Prefix");
         three_digit_suffix = data.optString("Three_Digit_Suffix");
         three_digit_suffix_label = data.optString("Three_Digit_Suffix_Label");
-        first_prize_neibhbor = data.optString("First_Prize_Neighbours");
-        first_prize_neibhbor_label = data.optString("First_Prize_Neighbours_Label");
+        first_prize_neighbors = data.optString("First_Prize_Neighbours");
+        first_prize_neighbors_label = data.optString("First_Prize_Neighbours_Label");
         second_prize_label = data.optString("Second_Prize_Label");
         // The multi-number prizes are comma-separated lists. An empty string splits into a
         // single empty element, so its count is 1, not 0.
@@ -358,8 +358,8 @@ public class TwoDaysResult extends AppCompatActivity {
         TextView first_prize_neighbors_label_t = findViewById(R.id.first_prize_neighbors_label);
         TextView first_prize_neighbors_t = findViewById(R.id.first_prize_neighbors);
         // Neighbours use three spaces between numbers, while the three-digit lists use six.
-        String[] fpn = this.first_prize_neibhbor.split(",");
-        String fpn_nmb = this.first_prize_neibhbor.replace(",", "   ");
+        String[] fpn = this.first_prize_neighbors.split(",");
+        String fpn_nmb = this.first_prize_neighbors.replace(",", "   ");
         if (this.is_search)
         {
             String search_fpn = "";
@@ -383,7 +383,7 @@ public class TwoDaysResult extends AppCompatActivity {
             first_prize_neighbors_t.setVisibility(View.VISIBLE);
             first_prize_neighbors_t.setText(fpn_nmb);
         }
-        if(this.first_prize_neibhbor == null || this.first_prize_neibhbor.isEmpty() || this.first_prize_neibhbor.equals("null")){
+        if(this.first_prize_neighbors == null || this.first_prize_neighbors.isEmpty() || this.first_prize_neighbors.equals("null")){
             first_prize_neighbors_t.setText("");
         }
 

@@ -415,13 +415,13 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_2() {
 		
-		final LinearLayout ln1 = findViewById(R.id.line_2);
+		final LinearLayout ln2 = findViewById(R.id.line_2);
 		line_R2 = new Runnable() {
 			@Override
 			public void run() {
 
 				if (prize_2.isEmpty() || prize_2 == null || prize_2.contains("null")) { timestamp = 33; line_3(); line_H2.removeCallbacks(this); } else {
-					ln1.setVisibility(View.VISIBLE);
+					ln2.setVisibility(View.VISIBLE);
 					if (calcTime(n) <= 22) {
 						nSpin("2", "");
 						// Lines already finished are redrawn on every tick. nSpin rebinds the
@@ -458,14 +458,14 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_3() {
 		
-		final LinearLayout ln1 = findViewById(R.id.line_3);
+		final LinearLayout ln3 = findViewById(R.id.line_3);
 
 		line_R3 = new Runnable() {
 			@Override
 			public void run() {
 
 				if (prize_3.isEmpty() || prize_3 == null || prize_3.contains("null")) { timestamp = 49; line_H3.removeCallbacks(this); line_4(); } else {
-					ln1.setVisibility(View.VISIBLE);
+					ln3.setVisibility(View.VISIBLE);
 					if (calcTime(n) <= 38) {
 						nSpin("3", "");
 						nSpin("2", prize_2);
@@ -503,13 +503,13 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_4() {
 		
-		final LinearLayout ln1 = findViewById(R.id.line_4);
+		final LinearLayout ln4 = findViewById(R.id.line_4);
 		line_R4 = new Runnable() {
 			@Override
 			public void run() {
 
 				if (prize_4.isEmpty() || prize_4 == null || prize_4.contains("null")) { timestamp = 65; line_H4.removeCallbacks(this); line_5(); } else {
-					ln1.setVisibility(View.VISIBLE);
+					ln4.setVisibility(View.VISIBLE);
 					if (calcTime(n) <= 54) {
 						nSpin("4", "");
 						nSpin("3", prize_3);
@@ -550,13 +550,13 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_5() {
 		
-		final LinearLayout ln1 = findViewById(R.id.line_5);
+		final LinearLayout ln5 = findViewById(R.id.line_5);
 		line_R5 = new Runnable() {
 			@Override
 			public void run() {
 
 				if (prize_5.isEmpty() || prize_5 == null || prize_5.contains("null")) { timestamp = 81; line_H5.removeCallbacks(this); line_6(); } else {
-					ln1.setVisibility(LinearLayout.VISIBLE);
+					ln5.setVisibility(LinearLayout.VISIBLE);
 					if (calcTime(n) <= 70) {
 						nSpin("5", "");
 						nSpin("4", prize_4);
@@ -600,14 +600,14 @@ public class activitylive_new extends AppCompatActivity {
 	
 	private void line_6() {
 		
-		final LinearLayout ln1 = findViewById(R.id.line_6);
+		final LinearLayout ln6 = findViewById(R.id.line_6);
 		line_R6 = new Runnable() {
 			@Override
 			public void run() {
 
 				// The last line has no following line. An absent prize goes straight to the chart.
 				if (prize_6.isEmpty() || prize_6 == null || prize_6.contains("null")) { line_H6.removeCallbacks(this); showChart(); } else {
-					ln1.setVisibility(LinearLayout.VISIBLE);
+					ln6.setVisibility(LinearLayout.VISIBLE);
 					if (calcTime(n) <= 86) {
 						nSpin("6", "");
 						nSpin("5", prize_5);
@@ -686,7 +686,7 @@ public class activitylive_new extends AppCompatActivity {
 
 	}
 	
-	private void nSpin(@NonNull String line, @NonNull String n) {
+	private void nSpin(@NonNull String line, @NonNull String number) {
 
 		Log.i("MY_THAI", "1000");
 
@@ -696,9 +696,9 @@ public class activitylive_new extends AppCompatActivity {
 		}
 		
 		if (tx_line1 != null) {
-			// An empty n means spin with random digits. Otherwise n must hold at least six
+			// An empty number means spin with random digits. Otherwise it must hold at least six
 			// characters, one per box.
-			if (n.isEmpty()) {
+			if (number.isEmpty()) {
 				tx_line1.setText(Integer.toString(gen_random()));
 				tx_line2.setText(Integer.toString(gen_random()));
 				tx_line3.setText(Integer.toString(gen_random()));
@@ -706,12 +706,12 @@ public class activitylive_new extends AppCompatActivity {
 				tx_line5.setText(Integer.toString(gen_random()));
 				tx_line6.setText(Integer.toString(gen_random()));
 			} else {
-				char index1 = n.charAt(0);
-				char index2 = n.charAt(1);
-				char index3 = n.charAt(2);
-				char index4 = n.charAt(3);
-				char index5 = n.charAt(4);
-				char index6 = n.charAt(5);
+				char index1 = number.charAt(0);
+				char index2 = number.charAt(1);
+				char index3 = number.charAt(2);
+				char index4 = number.charAt(3);
+				char index5 = number.charAt(4);
+				char index6 = number.charAt(5);
 				
 				tx_line1.setText(String.valueOf(index1));
 				tx_line2.setText(String.valueOf(index2));
