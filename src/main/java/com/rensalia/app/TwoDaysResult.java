@@ -501,38 +501,10 @@ public class TwoDaysResult extends AppCompatActivity {
         });
     }
     /**
-     * The four loops at the top have no effect on the data. The counts in the labels are the raw
-     * array lengths, including empty entries.
+     * The counts in the labels are the raw array lengths, including empty entries.
      */
     private void adapter_fill(String[] seconds, String[] thirds, String[] forths, String[] fifths)
     {
-        for(int s_n=0;s_n < seconds.length; s_n++)
-        {
-            if(seconds[s_n] == null || seconds[s_n].isEmpty() || seconds[s_n].equals("null")){
-                continue;
-            }
-        }
-
-        for(int s_n=0;s_n<thirds.length;s_n++)
-        {
-            if(thirds[s_n] == null || thirds[s_n].isEmpty() || thirds[s_n].equals("null")){
-                continue;
-            }
-        }
-
-        for(int s_n=0;s_n<forths.length;s_n++)
-        {
-            if(forths[0] == null || forths[0].isEmpty() || forths[0].equals("null")){
-                continue;
-            }
-        }
-
-        for(int s_n=0;s_n<fifths.length;s_n++)
-        {
-            if(fifths[0] == null || fifths[0].isEmpty() || fifths[0].equals("null")){
-                continue;
-            }
-        }
         TextView second_prize_label_t = findViewById(R.id.second_prize_label);
 
 
