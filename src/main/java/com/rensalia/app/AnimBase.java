@@ -12,7 +12,7 @@ public abstract class AnimBase extends AppCompatActivity {
     protected static final Random RANDOM = new Random(System.currentTimeMillis());
 
     private boolean resumed;
-    private android.os.Handler handler = new android.os.Handler();
+    private Handler handler = new Handler();
     private int rn = 1;
     private String line_n = "1";
     @Override

@@ -176,7 +176,7 @@ public class DailyResults extends AppCompatActivity {
                     TimeZone.setDefault(tz);
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeZone(tz);
-                    java.util.Date date2 = cal.getTime();
+                    Date date2 = cal.getTime();
                     long next_timestamp = Long.parseLong(nx_time);
                     // Both values are in epoch seconds. For example, next=1000060 and now=1000000
                     // give 60, which still falls into the countdown branch.

@@ -356,7 +356,7 @@ public class activitylive_new extends AppCompatActivity {
 		// The division is between ints, so ceil has no effect and whole seconds are dropped. Each
 		// tick is posted about 10 ms apart, so 100 ticks count as roughly one second. For example,
 		// timestamp 5 and nn 250 give 5 + 2 = 7.
-		double c = java.lang.Math.ceil(nn / 100);
+		double c = Math.ceil(nn / 100);
 		int r = (int) timestamp + (int) c;
 		Log.i("LOG_TMI", Integer.toString(r));
 		return Math.abs(r);
