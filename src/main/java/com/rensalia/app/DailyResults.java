@@ -371,27 +371,27 @@ public class DailyResults extends AppCompatActivity {
 
                     for (int n = 0; n < arr.length(); n++) {
                         JSONObject o = arr.getJSONObject(n);
-                        item_model item_model1 = new item_model();
+                        item_model item = new item_model();
 
-                        item_model1.setDate(o.getString("date"));
+                        item.setDate(o.getString("date"));
 
-                        item_model1.setDraw_no(o.getString("id"));
+                        item.setDraw_no(o.getString("id"));
 
-                        item_model1.setTime(o.getString("time"));
+                        item.setTime(o.getString("time"));
 
-                        item_model1.setPrize1(o.getString("gold_winner"));
+                        item.setPrize1(o.getString("gold_winner"));
 
-                        item_model1.setPrize2(o.getString("silver_winner_1"));
+                        item.setPrize2(o.getString("silver_winner_1"));
 
-                        item_model1.setPrize3(o.getString("silver_winner_2"));
+                        item.setPrize3(o.getString("silver_winner_2"));
 
-                        item_model1.setPrize4(o.getString("silver_winner_3"));
+                        item.setPrize4(o.getString("silver_winner_3"));
 
-                        item_model1.setPrize5(o.getString("silver_winner_4"));
+                        item.setPrize5(o.getString("silver_winner_4"));
 
-                        item_model1.setPrize6(o.getString("silver_winner_5"));
+                        item.setPrize6(o.getString("silver_winner_5"));
 
-                        p_list.add(item_model1);
+                        p_list.add(item);
 
                     }
                     RecyclerView _items = findViewById(R.id._items);
